@@ -1,0 +1,1 @@
+create table SchemaVersion (id bigint primary key, version bigint not null);
