@@ -1,5 +1,7 @@
 package li.rudin.core.jpa;
 
+import java.util.Objects;
+
 import javax.annotation.PostConstruct;
 import javax.enterprise.context.ApplicationScoped;
 import javax.inject.Inject;
@@ -58,9 +60,9 @@ public class DatabaseBoot {
 			if (schemaUrl == null || DatabaseBoot.class.getResourceAsStream(schemaUrl) == null) {
 				break;
 			}
-			logger.debug("Found schema with version: {}", version);
+			logger.debug("Found schema with version: {}", version.getVersion());
 			injectSchema(em, schemaUrl);
-			logger.info("Updated database schema version: {}", version);
+			logger.info("Updated database schema version: {}", version.getVersion());
 			// Advances only after a script ran, so the next pass asks for the following file.
 			version.setVersion(version.getVersion() + 1);
 		}
@@ -71,12 +73,9 @@ public class DatabaseBoot {
 		Class<? extends VersionInterface> versionType = dbConfig.getVersionEntity();
 		VersionInterface version = null;
 		try {
-			// We bump the version by one to do the upgrade, this way we get a valid update as well even if the version
-			// is still 0
-			version = em.find(versionType, 0L);
 			// A missing row makes find return null, and the resulting exception sends control to
 			// the fresh-instance branch.
-			version.setVersion(version.getVersion() + 1);
+			version = Objects.requireNonNull(em.find(versionType, 0L));
 		} catch (Exception e) {
 			logger.info("Schema versioning not present, defaulting to 0");
 			version = versionType.newInstance();

@@ -1,6 +1,7 @@
 package li.rudin.core.jpa;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 
 import java.sql.Connection;
 import java.sql.DriverManager;
@@ -12,6 +13,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
+import li.rudin.core.jpa.example.ExampleConfig;
+
 public class DatabaseBootTest {
 	static final String VERSION = "select version from SchemaVersion where id = 0";
 	WeldContainer container;
@@ -21,6 +24,14 @@ public class DatabaseBootTest {
 			Statement statement = connection.createStatement();
 			return statement.execute(sql) && statement.getResultSet().next() ? statement.getResultSet().getLong(1) : 0;
 		}
+	}
+
+	void init(String second, String third) throws Exception {
+		container.select(DatabaseBoot.class).get().init(new ExampleConfig() {
+			public String getSchema(long version) {
+				return version == 2 ? second : version == 3 ? third : super.getSchema(version);
+			}
+		});
 	}
 
 	@Before
@@ -37,5 +48,22 @@ public class DatabaseBootTest {
 	@Test
 	public void startUpgradesFreshDatabase() throws Exception {
 		assertEquals(2, query(VERSION));
+	}
+
+	@Test
+	public void laterStartRunsOnlyNewFiles() throws Exception {
+		container.shutdown();
+		container = new Weld().initialize();
+		assertEquals(2, query(VERSION));
+		init("/more.sql", null);
+		assertEquals(3, query(VERSION));
+	}
+
+	@Test
+	public void failedScriptIsAskedForAgain() throws Exception {
+		assertEquals("Could not update schema to version: 3",
+				assertThrows(IllegalArgumentException.class, () -> init("/more.sql", "/schema/0.sql")).getMessage());
+		assertEquals(2, query("select count(*) from Greeting"));
+		assertEquals(3, query(VERSION));
 	}
 }

@@ -1,0 +1,1 @@
+insert into Greeting values (2, 'again');
