@@ -57,7 +57,7 @@ public class DatabaseBoot {
 			String schemaUrl = dbConfig.getSchema(version.getVersion());
 			// Stops at the first version with no path or no classpath resource. A path without a
 			// leading slash resolves against this class's package.
-			if (schemaUrl == null || DatabaseBoot.class.getResourceAsStream(schemaUrl) == null) {
+			if (schemaUrl == null || DatabaseBoot.class.getResource(schemaUrl) == null) {
 				break;
 			}
 			logger.debug("Found schema with version: {}", version.getVersion());
@@ -65,6 +65,9 @@ public class DatabaseBoot {
 			logger.info("Updated database schema version: {}", version.getVersion());
 			// Advances only after a script ran, so the next pass asks for the following file.
 			version.setVersion(version.getVersion() + 1);
+			em.getTransaction().begin();
+			em.persist(version);
+			em.getTransaction().commit();
 		}
 	}
 

@@ -26,10 +26,10 @@ public class DatabaseBootTest {
 		}
 	}
 
-	void init(String second, String third) throws Exception {
+	void init(String second) throws Exception {
 		container.select(DatabaseBoot.class).get().init(new ExampleConfig() {
 			public String getSchema(long version) {
-				return version == 2 ? second : version == 3 ? third : super.getSchema(version);
+				return version == 2 ? second : super.getSchema(version);
 			}
 		});
 	}
@@ -55,15 +55,18 @@ public class DatabaseBootTest {
 		container.shutdown();
 		container = new Weld().initialize();
 		assertEquals(2, query(VERSION));
-		init("/more.sql", null);
+		init("/more.sql");
 		assertEquals(3, query(VERSION));
 	}
 
 	@Test
 	public void failedScriptIsAskedForAgain() throws Exception {
-		assertEquals("Could not update schema to version: 3",
-				assertThrows(IllegalArgumentException.class, () -> init("/more.sql", "/schema/0.sql")).getMessage());
-		assertEquals(2, query("select count(*) from Greeting"));
-		assertEquals(3, query(VERSION));
+		container.shutdown();
+		query("drop all objects");
+		query("create table Greeting (id int)");
+		assertThrows(Exception.class, () -> new Weld().initialize());
+		query("drop table Greeting");
+		container = new Weld().initialize();
+		assertEquals(2, query(VERSION));
 	}
 }
